@@ -69,14 +69,20 @@ final class Course {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Sets the ball rolling from (x, y) at (dx, dy) and draws one frame. */
+	static Ball roll(View view, float x, float y, float dx, float dy) {
+		Ball ball = ball(view);
+		ball.x = x;
+		ball.y = y;
+		ball.vel.setVec(dx, dy);
+		frames(view, 1);
+		return ball;
+	}
+
 	/** Rolls the ball slowly into the hole and gives back the hole card that then shows. */
 	static Dialog sink(View view) {
-		Ball ball = ball(view);
 		Hole hole = hole(view);
-		ball.x = hole.x - 1;
-		ball.y = hole.y;
-		ball.vel.setVec(1, 0);
-		frames(view, 1);
+		roll(view, hole.x - 1, hole.y, 1, 0);
 		return ShadowDialog.getLatestDialog();
 	}
 }

@@ -6,6 +6,7 @@ import static es.galvirio.trop.Course.frames;
 import static es.galvirio.trop.Course.hole;
 import static es.galvirio.trop.Course.open;
 import static es.galvirio.trop.Course.putt;
+import static es.galvirio.trop.Course.roll;
 import static es.galvirio.trop.Course.sink;
 import static es.galvirio.trop.Course.strokes;
 import static es.galvirio.trop.Course.touch;
@@ -77,9 +78,7 @@ public class GreenTest {
 		assertFalse(ball.moving());
 		assertTrue(ball.y < tee);
 
-		ball.x = view.getWidth() - ball.radius - 1;
-		ball.vel.setVec(5, 0);
-		frames(view, 1);
+		roll(view, view.getWidth() - ball.radius - 1, ball.y, 5, 0);
 		assertTrue(ball.vel.dx < 0);
 		assertTrue(ball.x + ball.radius <= view.getWidth());
 	}
@@ -87,12 +86,8 @@ public class GreenTest {
 	@Test
 	public void aSlowBallDropsAndAFastOneRollsOver() {
 		View view = view(open(Green1.class));
-		Ball ball = ball(view);
 		Hole hole = hole(view);
-		ball.x = hole.x - hole.radius * 2;
-		ball.y = hole.y;
-		ball.vel.setVec(hole.radius * 2, 0);
-		frames(view, 1);
+		Ball ball = roll(view, hole.x - hole.radius * 2, hole.y, hole.radius * 2, 0);
 		assertFalse(ball.sunk);
 		assertTrue(ball.moving());
 
@@ -105,31 +100,19 @@ public class GreenTest {
 	@Test
 	public void planksSendTheBallBackSandSlowsItWaterCostsAStroke() {
 		View view = view(open(Green1.class));
-		Ball ball = ball(view);
 		RectF plank = (RectF) field(view, "woodh");
-		ball.x = plank.centerX();
-		ball.y = plank.bottom + ball.radius + 2;
-		ball.vel.setVec(0, -4);
-		frames(view, 1);
+		Ball ball = roll(view, plank.centerX(), plank.bottom + ball(view).radius + 2, 0, -4);
 		assertTrue(ball.vel.dy > 0);
 		assertTrue(ball.y - ball.radius > plank.bottom);
 
 		view = view(open(Green3.class));
-		ball = ball(view);
 		RectF bunker = (RectF) field(view, "bunkerh");
-		ball.x = bunker.centerX();
-		ball.y = bunker.centerY();
-		ball.vel.setVec(4, 0);
-		frames(view, 1);
+		ball = roll(view, bunker.centerX(), bunker.centerY(), 4, 0);
 		assertEquals(2f, ball.vel.mag(), 0.05f);
 
 		view = view(open(Green5.class));
-		ball = ball(view);
 		RectF water = (RectF) field(view, "aguah");
-		ball.x = water.centerX();
-		ball.y = water.centerY();
-		ball.vel.setVec(1, 0);
-		frames(view, 1);
+		ball = roll(view, water.centerX(), water.centerY(), 1, 0);
 		assertEquals(1, strokes(view));
 		assertFalse(ball.moving());
 		assertTrue(ball.y > water.bottom);
