@@ -227,10 +227,10 @@ public class Green12 extends Activity {
 					ball.y = (cHeight/2)+(cHeight/4);
 				}
 				// A centre left inside woodh2 puts the stopped ball at woodv's vertical centre,
-				// one diameter right of woodv's left edge.
+				// one diameter left of woodv's left edge.
 				if (woodh2.contains(ball.x, ball.y)) {
 					ball.vel.setVec(0, 0);
-					ball.x = woodv.left + ball.diam;
+					ball.x = woodv.left - ball.diam;
 					ball.y = woodv.centerY();
 				}
 			}

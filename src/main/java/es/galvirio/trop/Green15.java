@@ -172,11 +172,11 @@ public class Green15 extends Activity {
 	    if (bunkerh.contains(ball.x, ball.y)) ball.decel(0.5f * ball.vel.mag());
 	    if (bunkerh2.contains(ball.x, ball.y)) ball.decel(0.5f * ball.vel.mag());
 	    if (bunkerh3.contains(ball.x, ball.y)) ball.decel(0.5f * ball.vel.mag());
-	    // If the centre still ends inside woodv, the ball is stopped and set one diameter right of
+	    // If the centre still ends inside woodv, the ball is stopped and set one diameter left of
 	    // woodv's left edge, level with its centre.
 	    if (woodv.contains(ball.x, ball.y)) {
 		ball.vel.setVec(0, 0);
-		ball.x = woodv.left + ball.diam;
+		ball.x = woodv.left - ball.diam;
 		ball.y = woodv.centerY();
 	    }
 	}

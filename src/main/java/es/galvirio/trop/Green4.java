@@ -173,11 +173,11 @@ public class Green4 extends Activity {
 		           }
 	    	  if (bunkerh.contains(ball.x, ball.y)) ball.decel(ball.vel.mag()*0.5f);
 	    	  // This runs after the bounce checks. A ball whose centre gets inside the vertical
-	    	  // wood is stopped and placed at woodv.left + diam, at the wood's vertical middle,
+	    	  // wood is stopped and placed at woodv.left - diam, at the wood's vertical middle,
 	    	  // overriding any bounce in the same frame.
 	    	  if (woodv.contains(ball.x, ball.y)){
 	    		  ball.vel.setVec(0, 0);
-	    		  ball.x =  woodv.left + ball.diam;
+	    		  ball.x =  woodv.left - ball.diam;
 	    		  ball.y = woodv.centerY();
 	    	  }
 	      }

@@ -237,7 +237,7 @@ public class Green5 extends Activity {
 			// one diameter outside the plank at the plank's mid height, with no penalty.
 			if (woodv.contains(ball.x, ball.y)) {
 				ball.vel.setVec(0, 0);
-				ball.x = woodv.left + ball.diam;
+				ball.x = woodv.left - ball.diam;
 				ball.y = woodv.centerY();
 			}
 			if (woodv2.contains(ball.x, ball.y)) {

@@ -231,7 +231,7 @@ public class Green7 extends Activity {
 			if (woodh.contains(ball.x, ball.y)) {
 				ball.vel.setVec(0, 0);			
 				ball.x = woodh.centerX();
-				ball.y =  woodh.top + ball.diam;				
+				ball.y =  woodh.top - ball.diam;				
 			}
 
 			if (woodh2.contains(ball.x, ball.y)) {

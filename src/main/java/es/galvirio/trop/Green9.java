@@ -200,7 +200,7 @@ public class Green9 extends Activity{
 				// vertical centre.
 				if (woodh.contains(ball.x, ball.y)) {
 					ball.vel.setVec(0, 0);
-					ball.x = woodv.left + ball.diam;
+					ball.x = woodv.left - ball.diam;
 					ball.y = woodv.centerY();
 				}
 	    		

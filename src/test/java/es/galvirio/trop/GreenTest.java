@@ -105,6 +105,15 @@ public class GreenTest {
 		assertTrue(ball.vel.dy > 0);
 		assertTrue(ball.y - ball.radius > plank.bottom);
 
+		view = view(open(Green4.class));
+		plank = (RectF) field(view, "woodv");
+		ball = roll(view, plank.centerX(), plank.centerY(), 1, 0);
+		assertFalse(ball.moving());
+		assertFalse(plank.contains(ball.x, ball.y));
+		putt(view, 0, 20);
+		frames(view, 1);
+		assertTrue(ball.moving());
+
 		view = view(open(Green3.class));
 		RectF bunker = (RectF) field(view, "bunkerh");
 		ball = roll(view, bunker.centerX(), bunker.centerY(), 4, 0);
