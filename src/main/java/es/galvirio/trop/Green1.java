@@ -88,10 +88,11 @@ public class Green1 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Starting the next hole stops this activity. The card is dismissed before finish so its
-		// window does not outlive the activity, and finish keeps Back from returning to a played
-		// hole.
+		// Starting the next hole stops this activity. The cards are dismissed before finish so
+		// their windows do not outlive the activity, and finish keeps Back from returning to a
+		// played hole.
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
 	}
 

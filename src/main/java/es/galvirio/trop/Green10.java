@@ -89,9 +89,10 @@ public class Green10 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The card is dismissed before finish so its window does not outlive the activity, and
+		// The cards are dismissed before finish so their windows do not outlive the activity, and
 		// Back cannot return to a played hole.
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
 	}
 

@@ -99,9 +99,10 @@ public class Green11 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Dismissing the card before finish() keeps its window from outliving the activity.
+		// Dismissing the cards before finish() keeps their windows from outliving the activity.
 		// Finishing on every stop means leaving this screen never returns to a half-played hole.
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
 	}
 	

@@ -98,9 +98,10 @@ public class Green12 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Dismissing the card before finish() keeps its window from outliving the activity.
+		// Dismissing the cards before finish() keeps their windows from outliving the activity.
 		// Finishing on every stop means the hole is never resumed.
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
 	}
 	

@@ -97,9 +97,10 @@ public class Green13 extends Activity {
  	@Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen, including by starting the next hole, closes the card and finishes
+        // Leaving the screen, including by starting the next hole, closes the cards and finishes
         // this activity, so Back never returns to a played hole.
         holeCard.dismiss();
+        totalCard.dismiss();
         finish();
     }
     

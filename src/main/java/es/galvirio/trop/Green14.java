@@ -93,8 +93,9 @@ public class Green14 extends Activity {
  	@Override
     protected void onStop() {
         super.onStop();
-        // Dismissing before finish keeps the dialog from outliving the activity's window.
+        // Dismissing before finish keeps the dialogs from outliving the activity's window.
         holeCard.dismiss();
+        totalCard.dismiss();
         finish();
     }
     

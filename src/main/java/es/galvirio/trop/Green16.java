@@ -89,8 +89,9 @@ public class Green16 extends Activity {
     @Override
     protected void onStop() {
 	super.onStop();
-	// Dismissed before finish() so the card's window does not outlive the activity.
+	// Dismissed before finish() so the cards' windows do not outlive the activity.
 	holeCard.dismiss();
+	totalCard.dismiss();
 	finish();
     }
 

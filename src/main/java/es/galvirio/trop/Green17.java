@@ -85,13 +85,14 @@ public class Green17 extends Activity {
 }
     
     /**
-     * Dismissing the dialog before finish() keeps its window from leaking. The activity is not
+     * Dismissing the dialogs before finish() keeps their windows from leaking. The activity is not
      * kept once it leaves the screen.
      */
     @Override
     protected void onStop() {
         super.onStop();
         dialog.dismiss();
+        number.dismiss();
         finish();
     }
     

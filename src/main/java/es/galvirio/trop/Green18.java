@@ -48,12 +48,12 @@ public class Green18 extends Activity {
         image = (ImageView) holeCard.findViewById(R.id.image);
         
         Button conti = (Button) holeCard.findViewById(R.id.conti);
-        // Leaving the last hole ends the round. This runs onStop(), which dismisses the card and
-        // finishes the activity instead of starting another hole.
+        // Leaving the last hole ends the round. This finishes the activity instead of starting
+        // another hole, and onStop() then dismisses the cards.
         conti.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onStop();
+				finish();
 			}        	
 	    });
         
@@ -104,15 +104,16 @@ public class Green18 extends Activity {
     }
     
 	/**
-	 * Any stop, not only the button, dismisses the card and finishes the activity, so a hole is
-	 * never left on the back stack. The card is dismissed first so its window does not outlive the
-	 * activity.
+	 * Any stop, not only the button, dismisses the cards and finishes the activity, so a hole is
+	 * never left on the back stack. The cards are dismissed first so their windows do not outlive
+	 * the activity.
 	 */
 	@Override
 	protected void onStop() {
 		super.onStop();
 		
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
     	
 	}

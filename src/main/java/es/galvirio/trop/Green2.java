@@ -103,7 +103,7 @@ public class Green2 extends Activity {
     }
     
 	/**
-	 * Any stop dismisses the card and finishes the activity, so moving on to the next hole does
+	 * Any stop dismisses the cards and finishes the activity, so moving on to the next hole does
 	 * not keep this one on the back stack.
 	 */
 	@Override
@@ -111,6 +111,7 @@ public class Green2 extends Activity {
 		super.onStop();
 		
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
     	
 	}

@@ -87,13 +87,14 @@ public class Green3 extends Activity {
     }
    
    /**
-    * Any stop, including the one caused by opening Green4, dismisses the result dialog and
-    * finishes the activity. Back therefore never returns to this hole.
+    * Any stop, including the one caused by opening Green4, dismisses the result and score
+    * dialogs and finishes the activity. Back therefore never returns to this hole.
     */
    @Override
    protected void onStop() {
       super.onStop();
       holeCard.dismiss();
+      totalCard.dismiss();
       finish();
    }
    

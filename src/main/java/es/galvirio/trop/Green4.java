@@ -86,13 +86,14 @@ public class Green4 extends Activity {
     }
    
    /**
-    * Any stop, including the one caused by opening Green5, dismisses the result dialog and
-    * finishes the activity.
+    * Any stop, including the one caused by opening Green5, dismisses the result and score
+    * dialogs and finishes the activity.
     */
    @Override
    protected void onStop() {
       super.onStop();
       holeCard.dismiss();
+      totalCard.dismiss();
       finish();
    }
    

@@ -93,10 +93,11 @@ public class Green5 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Dismissing the dialog before finish() keeps its window from outliving the activity.
+		// Dismissing the dialogs before finish() keeps their windows from outliving the activity.
 		// Because every stop finishes the activity, starting Green6 ends this hole and back never
 		// returns to it.
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
 	}
 

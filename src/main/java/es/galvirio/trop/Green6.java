@@ -96,9 +96,10 @@ public class Green6 extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Dismissing the dialog before finish() keeps its window from outliving the activity.
+		// Dismissing the dialogs before finish() keeps their windows from outliving the activity.
 		// Starting Green7 stops this activity, which ends this hole.
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
 	}
 

@@ -99,8 +99,9 @@ public class Green7 extends Activity {
 	protected void onStop(){
 	    super.onStop();	
 	    // Since finish() follows, leaving this screen for any reason ends it, including when
-	    // Green8 starts. Dismissing first keeps the dialog from outliving the activity's window.
+	    // Green8 starts. Dismissing first keeps the dialogs from outliving the activity's window.
 	    holeCard.dismiss();
+	    totalCard.dismiss();
 		finish(); 		
 	}	
 	

@@ -98,8 +98,9 @@ public class Green8 extends Activity {
 	protected void onStop(){
 	    super.onStop();	
 	    // With finish() after it, leaving the screen ends it, even when Green9 starts. Dismissing
-	    // first keeps the dialog from outliving the window.
+	    // first keeps the dialogs from outliving the window.
 	    holeCard.dismiss();
+	    totalCard.dismiss();
 		finish(); 		
 	}	
 	

@@ -87,9 +87,10 @@ public class Green9 extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The dialog is dismissed before finish() so no window is left open on a finished
+		// The dialogs are dismissed before finish() so no window is left open on a finished
 		// activity. finish() on stop means leaving this screen ends the hole.
 		holeCard.dismiss();
+		totalCard.dismiss();
 		finish();
 	}
 

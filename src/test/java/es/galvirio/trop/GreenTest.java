@@ -113,6 +113,14 @@ public class GreenTest {
 		putt(view, 0, 20);
 		frames(view, 1);
 		assertTrue(ball.moving());
+		view = view(open(Green5.class));
+		plank = (RectF) field(view, "woodv");
+		ball = roll(view, plank.centerX(), plank.centerY(), 1, 0);
+		assertFalse(plank.contains(ball.x, ball.y));
+		view = view(open(Green7.class));
+		plank = (RectF) field(view, "woodh");
+		ball = roll(view, plank.centerX(), plank.centerY(), 0, 1);
+		assertFalse(plank.contains(ball.x, ball.y));
 
 		view = view(open(Green3.class));
 		RectF bunker = (RectF) field(view, "bunkerh");
