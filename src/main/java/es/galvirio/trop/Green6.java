@@ -110,10 +110,10 @@ public class Green6 extends Activity {
 		private boolean select;
 		private int strokes = 0;
 
-		private RectF unoslan = new RectF();
-		private RectF unoloma = new RectF();
-		private RectF dos2sla = new RectF();
-		private RectF sandh = new RectF();
+		private RectF woodv = new RectF();
+		private RectF woodh = new RectF();
+		private RectF bunkerv = new RectF();
+		private RectF bunkerh = new RectF();
 
 		/**
 		 * Unlike hole 5, the text sits at the top: the hole line is on the first row and the
@@ -128,9 +128,9 @@ public class Green6 extends Activity {
 				R.drawable.list_h);
 		private Bitmap lisve = BitmapFactory.decodeResource(getResources(),
 				R.drawable.list_v);
-		private Bitmap sandh_ = BitmapFactory.decodeResource(getResources(),
+		private Bitmap sandh = BitmapFactory.decodeResource(getResources(),
 				R.drawable.sand_h);
-		private Bitmap sandv_ = BitmapFactory.decodeResource(getResources(),
+		private Bitmap sandv = BitmapFactory.decodeResource(getResources(),
 				R.drawable.sand_v);
 		private Bitmap gnu = BitmapFactory.decodeResource(getResources(),
 				R.drawable.gnu);
@@ -138,8 +138,8 @@ public class Green6 extends Activity {
 		private int lvWi = lisve.getWidth();
 		private int gnuWi = gnu.getWidth();
 		private int gnuHe = gnu.getHeight();
-		private int shWi = sandh_.getWidth();
-		private int shHe = sandh_.getHeight();
+		private int shWi = sandh.getWidth();
+		private int shHe = sandh.getHeight();
 		private Stopper stopper;
 		private RectF gnuST = new RectF();
 		private static final float FRICTION = 0.03f;
@@ -150,16 +150,16 @@ public class Green6 extends Activity {
 			super(context);
 			// The bunker starts at the left edge, one sand height below the stroke row, which
 			// leaves a gap of that height under the text.
-			sandh.set(0, uprow + shHe, shWi, uprow + shHe * 2);
+			bunkerh.set(0, uprow + shHe, shWi, uprow + shHe * 2);
 			// The vertical plank stands at a quarter of the width and runs from mid height to the
 			// bottom. Its bitmap is stretched to fill that height.
-			unoslan.set(cWidth / 4, cHeight / 2, cWidth / 4 + lvWi, cHeight);
+			woodv.set(cWidth / 4, cHeight / 2, cWidth / 4 + lvWi, cHeight);
 			// The horizontal plank runs from the left edge to the vertical plank at its top line,
 			// which closes off the lower left corner.
-			unoloma.set(0, unoslan.top, unoslan.left, unoslan.top + lhHe);
+			woodh.set(0, woodv.top, woodv.left, woodv.top + lhHe);
 			// The right-hand bunker uses the horizontal sand's dimensions swapped, sits against
 			// the right edge and ends at the plank's top line.
-			dos2sla.set(cWidth - shHe, unoslan.top - shWi, cWidth, unoslan.top);
+			bunkerv.set(cWidth - shHe, woodv.top - shWi, cWidth, woodv.top);
 			red = new Paint();
 			red.setAntiAlias(true);
 			red.setARGB(0xd1, 0xff, 0, 0);
@@ -170,35 +170,35 @@ public class Green6 extends Activity {
 			hole = new Hole(cWidth / 8, cHeight / 3 + cHeight / 9,
 					TropGolf.HOLE_SIZE);
 			// The slider starts 1 px right of the plank and moves 2.4 px per frame.
-			stopper = new Stopper(unoslan.right + 1, 2.4f, gnuWi);
+			stopper = new Stopper(woodv.right + 1, 2.4f, gnuWi);
 
 		}
 
 		private void obstacles() {
 
-			if (unoloma.intersects(ball.x - ball.radius, ball.y - ball.radius,
+			if (woodh.intersects(ball.x - ball.radius, ball.y - ball.radius,
 					ball.x + ball.radius, ball.y + ball.radius)) {
-				if ((ball.y + ball.radius > unoloma.bottom)
-						|| (ball.y - ball.radius < unoloma.top)) {
+				if ((ball.y + ball.radius > woodh.bottom)
+						|| (ball.y - ball.radius < woodh.top)) {
 					ball.decel(ball.vel.mag() * 0.4f);
 					ball.y += ball.vel.dy = -ball.vel.dy;
 
-				} else if ((ball.x - ball.radius < unoloma.left)
-						|| ((ball.x + ball.radius) > unoloma.right)) {
+				} else if ((ball.x - ball.radius < woodh.left)
+						|| ((ball.x + ball.radius) > woodh.right)) {
 					ball.decel(ball.vel.mag() * 0.4f);
 					ball.x += ball.vel.dx = -ball.vel.dx;
 
 				}
 			}
-			if (unoslan.intersects(ball.x - ball.radius, ball.y - ball.radius,
+			if (woodv.intersects(ball.x - ball.radius, ball.y - ball.radius,
 					ball.x + ball.radius, ball.y + ball.radius)) {
-				if ((ball.y + ball.radius > unoslan.bottom)
-						|| (ball.y - ball.radius < unoslan.top)) {
+				if ((ball.y + ball.radius > woodv.bottom)
+						|| (ball.y - ball.radius < woodv.top)) {
 					ball.decel(ball.vel.mag() * 0.4f);
 					ball.y += ball.vel.dy = -ball.vel.dy;
 
-				} else if ((ball.x - ball.radius < unoslan.left)
-						|| ((ball.x + ball.radius) > unoslan.right)) {
+				} else if ((ball.x - ball.radius < woodv.left)
+						|| ((ball.x + ball.radius) > woodv.right)) {
 					ball.decel(ball.vel.mag() * 0.4f);
 					ball.x += ball.vel.dx = -ball.vel.dx;
 
@@ -220,18 +220,18 @@ public class Green6 extends Activity {
 				}
 			}
 
-			if (sandh.contains(ball.x, ball.y)) {
+			if (bunkerh.contains(ball.x, ball.y)) {
 				ball.decel(ball.vel.mag() * 0.5f);
 			}
-			if (dos2sla.contains(ball.x, ball.y)) {
+			if (bunkerv.contains(ball.x, ball.y)) {
 				ball.decel(ball.vel.mag() * 0.5f);
 			}
 			// Only the vertical plank has this fallback. A centre that ends up inside the
 			// horizontal plank or the slider is not moved out.
-			if (unoslan.contains(ball.x, ball.y)) {
+			if (woodv.contains(ball.x, ball.y)) {
 				ball.vel.setVec(0, 0);
-				ball.x = unoslan.right + ball.diam;
-				ball.y = unoslan.centerY();
+				ball.x = woodv.right + ball.diam;
+				ball.y = woodv.centerY();
 			}
 		}
 
@@ -243,8 +243,8 @@ public class Green6 extends Activity {
 			canvas.drawText("Strokes: " + strokes, TropGolf.TXT_LEBO, uprow,
 					red);
 
-			canvas.drawBitmap(sandh_, null, sandh, null);
-			canvas.drawBitmap(sandv_, null, dos2sla, null);
+			canvas.drawBitmap(sandh, null, bunkerh, null);
+			canvas.drawBitmap(sandv, null, bunkerv, null);
 			ball.draw(canvas);
 			if (ball.moving()) {
 				ball.move(box, FRICTION);
@@ -252,12 +252,12 @@ public class Green6 extends Activity {
 				hole.influence(ball);
 			}
 
-			canvas.drawBitmap(lisve, null, unoslan, null);
-			canvas.drawBitmap(lisho, null, unoloma, null);
+			canvas.drawBitmap(lisve, null, woodv, null);
+			canvas.drawBitmap(lisho, null, woodh, null);
 			// The slider's rectangle is updated after obstacles() has run, so collisions use the
 			// previous frame's position. On the first frame it is still empty.
-			gnuST.set(stopper.xposi, unoslan.top, stopper.xposi + gnuWi,
-					unoslan.top + gnuHe);
+			gnuST.set(stopper.xposi, woodv.top, stopper.xposi + gnuWi,
+					woodv.top + gnuHe);
 			// The slider moves only while frames are drawn, so it freezes once the hole card stops
 			// the loop.
 			stopper.blockMoving();
@@ -338,9 +338,9 @@ public class Green6 extends Activity {
 
 				xposi += deltaX;
 
-				if ((xposi < GreenView.this.unoslan.right) && (deltaX < 0)) {
+				if ((xposi < GreenView.this.woodv.right) && (deltaX < 0)) {
 					deltaX = -deltaX;
-					xposi -= ((xposi - GreenView.this.unoslan.right) * 2);
+					xposi -= ((xposi - GreenView.this.woodv.right) * 2);
 
 				} else if ((xposi + size > GreenView.this.box.xMax)
 						&& (deltaX > 0)) {
