@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 public class Green17 extends Activity {
 	private TextView last9,first9,totalpars,record;
-	private Dialog dialog,number;
+	private Dialog holeCard,totalCard;
 	private ImageView image;
 	private GreenView mGreenView;
 	private Par par=new Par();
@@ -32,12 +32,12 @@ public class Green17 extends Activity {
         mGreenView = new GreenView(this);
         setContentView(mGreenView);
         
-        dialog=new Dialog(this);
-        dialog.setContentView(R.layout.hole_dlg);
-        dialog.setCancelable(false);
-    	dialog.setTitle(R.string.app_name);
-    	image=(ImageView) dialog.findViewById(R.id.image);
-    	Button conti=(Button) dialog.findViewById(R.id.conti);
+        holeCard=new Dialog(this);
+        holeCard.setContentView(R.layout.hole_dlg);
+        holeCard.setCancelable(false);
+    	holeCard.setTitle(R.string.app_name);
+    	image=(ImageView) holeCard.findViewById(R.id.image);
+    	Button conti=(Button) holeCard.findViewById(R.id.conti);
     	conti.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -47,37 +47,37 @@ public class Green17 extends Activity {
 					startActivity(intent);				
 				}
 			});
-        Button cardtotal=(Button) dialog.findViewById(R.id.cardtotal);
+        Button cardtotal=(Button) holeCard.findViewById(R.id.cardtotal);
         cardtotal.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				number.show();				
+				totalCard.show();				
 			}
 		});
         
-        number=new Dialog(this);
-        number.setCancelable(false);
-        number.setContentView(R.layout.card_dlg);
-        number.setTitle(R.string.app_name);
-        TextView inholes=(TextView)number.findViewById(R.id.inholes);
+        totalCard=new Dialog(this);
+        totalCard.setCancelable(false);
+        totalCard.setContentView(R.layout.card_dlg);
+        totalCard.setTitle(R.string.app_name);
+        TextView inholes=(TextView)totalCard.findViewById(R.id.inholes);
         inholes.setText(par.inho);
-        TextView inpars=(TextView)number.findViewById(R.id.inpars);
+        TextView inpars=(TextView)totalCard.findViewById(R.id.inpars);
         inpars.setText(par.innho);
-        TextView outholes=(TextView)number.findViewById(R.id.outholes);
+        TextView outholes=(TextView)totalCard.findViewById(R.id.outholes);
         outholes.setText(par.outho);
-        TextView outpars=(TextView)number.findViewById(R.id.outpars);
+        TextView outpars=(TextView)totalCard.findViewById(R.id.outpars);
         outpars.setText(par.outtho);
-        last9=(TextView)number.findViewById(R.id.last9);
-        first9=(TextView)number.findViewById(R.id.first9);
-        totalpars=(TextView)number.findViewById(R.id.totalpars);
-        record=(TextView)number.findViewById(R.id.record);
-        Button continn=(Button) number.findViewById(R.id.continn);
+        last9=(TextView)totalCard.findViewById(R.id.last9);
+        first9=(TextView)totalCard.findViewById(R.id.first9);
+        totalpars=(TextView)totalCard.findViewById(R.id.totalpars);
+        record=(TextView)totalCard.findViewById(R.id.record);
+        Button continn=(Button) totalCard.findViewById(R.id.continn);
         continn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				number.dismiss();
+				totalCard.dismiss();
 				
 			}
 		});
@@ -91,8 +91,8 @@ public class Green17 extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        dialog.dismiss();
-        number.dismiss();
+        holeCard.dismiss();
+        totalCard.dismiss();
         finish();
     }
     
@@ -285,7 +285,7 @@ public class Green17 extends Activity {
 				record.setText("BEST GAME: "+TropGolf.zeros);
 				// 3 is this hole's par, as shown in the "Par 3" text.
 				image.setBackgroundResource(par.cuantos(strokes, 3));
-				dialog.show();
+				holeCard.show();
 			}
 			else invalidate();
     		  
