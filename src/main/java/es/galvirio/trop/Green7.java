@@ -170,7 +170,7 @@ public class Green7 extends Activity {
 			red = new Paint();
 			red.setAntiAlias(true);
 			red.setARGB(209, 255, 0, 0); // set text color
-			red.setTextSize((int)TropGolf.TEXT_SIZE); // set text size
+			red.setTextSize(TropGolf.TEXT_SIZE); // set text size
 
 			box = new Box();
 			// The ball starts at three quarters of width and height. With cWidth 320 that gives x
@@ -269,13 +269,13 @@ public class Green7 extends Activity {
 			canvas.drawBitmap(lisho, null, woodh2, null);
 
 			if (select) {
-				canvas.drawLine(ball.x, ball.y, (float) (putt.x), (float) (putt.y),
+				canvas.drawLine(ball.x, ball.y, putt.x, putt.y,
 						hole.black);
 				// Rotating 180 degrees about the ball mirrors the drag point through it, so the
 				// white line points opposite the drag. The rotation is not undone, so anything
 				// drawn after it would be rotated too.
 				canvas.rotate(180, ball.x, ball.y);
-				canvas.drawLine(ball.x, ball.y, (float) (putt.x), (float) (putt.y),
+				canvas.drawLine(ball.x, ball.y, putt.x, putt.y,
 						ball.white);
 			}			
 

@@ -183,7 +183,7 @@ public class Green8 extends Activity {
 			red = new Paint();
 			red.setAntiAlias(true);
 			red.setARGB(209, 255, 0, 0); // set text color
-			red.setTextSize((int)TropGolf.TEXT_SIZE); // set text size		
+			red.setTextSize(TropGolf.TEXT_SIZE); // set text size		
 			
 			box = new Box();
 			// The tee is at a quarter width and three quarters height, and obstacles() resets the
@@ -273,12 +273,12 @@ public class Green8 extends Activity {
 			canvas.drawBitmap(lisho, null, woodh, null);
 
 			if (select) {
-				canvas.drawLine(ball.x, ball.y, (float) (putt.x), (float) (putt.y),
+				canvas.drawLine(ball.x, ball.y, putt.x, putt.y,
 						hole.black);
 				// The 180 degree turn about the ball mirrors the drag point, so the white line
 				// points opposite the drag. The rotation stays in effect for anything drawn later.
 				canvas.rotate(180, ball.x, ball.y);
-				canvas.drawLine(ball.x, ball.y, (float) (putt.x), (float) (putt.y),
+				canvas.drawLine(ball.x, ball.y, putt.x, putt.y,
 						ball.white);	
 			}
 			
